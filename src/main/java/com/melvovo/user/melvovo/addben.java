@@ -1,0 +1,564 @@
+package com.melvovo.user.melvovo;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.InputType;
+import android.view.View;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen for adding a payee account. On success it hands back to beneficiary with the same "key"
+ * and "mobile" extras it was started with.
+ */
+public class addben extends Activity {
+    /**
+     * ben_id is written by the add response and read later by checkotp's request. It must be set
+     * before any OTP is submitted.
+     */
+    String nam,acc,ifsc,check_otp,check_otp2,checksm,txtbank,c_num,ben_id,cus_id,bank_name,id="";
+    TextView bankText,label;
+    /**
+     * ed4 and R.id.adben_ifsc are the same field. Picking a bank fills it, and addnewben reads it
+     * back through t3.
+     */
+    EditText ed4;
+    Dialog dialog;
+    Spinner spinner;
+    ArrayAdapter<String> arrayAdapter,arrayAdapter2;
+    String mb,bank;
+    /**
+     * The starting intent must carry extras: getExtras() returns null without them, and the next
+     * line would then throw.
+     */
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.addben);
+        Bundle bundle=getIntent().getExtras();
+        checksm=bundle.getString("key");
+        cus_id=bundle.getString("cus_id");
+        c_num=bundle.getString("mobile");
+        bankText=(TextView)findViewById(R.id.txt);
+        ed4=(EditText)findViewById(R.id.adben_ifsc);
+        bankText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getbank();
+            }
+        });
+        // A single Dialog is kept for the whole activity, so the response handler reuses it rather
+        // than building a new one per request.
+        dialog=new Dialog(this);
+    }
+    private void addnewben() {
+        EditText t1=(EditText)findViewById(R.id.adben_nam);
+        EditText t2=(EditText)findViewById(R.id.adben_acc);
+        EditText t3=(EditText)findViewById(R.id.adben_ifsc);
+        nam=t1.getText().toString();
+        acc=t2.getText().toString();
+        txtbank=(bankText).getText().toString();
+        ifsc=t3.getText().toString();
+        // Only name and account number are checked, name first. The bank name and IFSC are posted
+        // as they stand, even if empty.
+        if (nam.equals("")){
+            Toast.makeText(addben.this,"Please Enter name",Toast.LENGTH_LONG).show();
+        }
+        else if (acc.equals("")){
+            Toast.makeText(addben.this,"Please Enter valid account No.",Toast.LENGTH_LONG).show();
+        }
+        else{
+            // The dialog cannot be cancelled by the user, so each listener has to dismiss it.
+            final ProgressDialog loading=new ProgressDialog(addben.this);
+            loading.setMessage("\tAuthenticating...");
+            loading.setCancelable(false);
+            loading.show();
+            String url =getString(R.string.ben_add);
+            // Volley delivers both listeners on the main thread, which is why they can touch views
+            // and start activities directly.
+            StringRequest r = new StringRequest(Request.Method.POST, url, new Response.Listener<String>(){
+                @Override
+                public void onResponse(String response) {
+                    loading.dismiss();
+                    Toast.makeText(addben.this,"Account Added",Toast.LENGTH_LONG).show();
+                    Intent i=new Intent(addben.this,beneficiary.class);
+                    i.putExtra("key",checksm);
+                    i.putExtra("mobile",c_num);
+                    startActivity(i);
+                    finish();
+                    if (response.equalsIgnoreCase("Invalid-Login")){
+                        // Window features can only be requested before content is set, so this
+                        // must stay ahead of setContentView.
+                        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                        dialog.setContentView(R.layout.dialog);
+                        dialog.setCancelable(false);
+                        TextView dialogdesc2 = (TextView) dialog.findViewById(R.id.dialogdesc2);
+                        TextView textt = (TextView) dialog.findViewById(R.id.refresh);
+                        dialogdesc2.setText("Service Under Maintenance !");
+                        textt.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                    }
+                    // Expected body: {"server":[{"RESPONSESTATUS", "MESSAGE", "OTPSENT",
+                    // "BENEFICIARYID"}]}. A missing key or an empty array throws JSONException,
+                    // which is only logged, so no further prompt appears.
+                    try {
+                        JSONObject jObj = new JSONObject(response);
+                        JSONArray jsonarray = jObj.getJSONArray("server");
+                        JSONObject inobject = jsonarray.getJSONObject( 0 );
+                        String checkst=inobject.getString("RESPONSESTATUS");
+                        String checkmes=inobject.getString("MESSAGE");
+                        String otpchck=inobject.getString("OTPSENT");
+                        ben_id=inobject.getString("BENEFICIARYID");
+                        // "0" means the add was refused and MESSAGE says why. Any other status
+                        // counts as accepted, and the OTP prompt opens only when OTPSENT is
+                        // exactly "1".
+                        if (checkst.equals("0")){
+                            Toast.makeText(addben.this,checkmes,Toast.LENGTH_LONG).show();
+                        }
+                        else{
+                            otpchck=inobject.getString("OTPSENT");
+                            ben_id=inobject.getString("BENEFICIARYID");
+                            if (otpchck.equals("1")){
+                                AlertDialog.Builder builder = new AlertDialog.Builder(addben.this);
+                                builder.setTitle("Enter OTP");
+                                final EditText input = new EditText(addben.this);
+                                // The password variation masks the OTP as it is typed.
+                                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                                builder.setView(input);
+                                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        // The field keeps a copy, but the value that reaches the
+                                        // server is the argument passed to checkotp.
+                                        check_otp=input.getText().toString();
+                                        checkotp(check_otp);
+                                    }
+                                });
+                                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.cancel();
+                                    }
+                                });
+                                builder.show();
+                            }
+                        }
+                    }
+                    catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    loading.dismiss();
+                    Toast.makeText(addben.this,error.getMessage(),Toast.LENGTH_LONG).show();
+                }
+            })
+            {@Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String,String> p = new HashMap<String,String>();
+                p.put("username",checksm);
+                p.put("bank_name",txtbank);
+                p.put("customer_mob", c_num);
+                p.put("ben_name",nam);
+                p.put("bank_acno", acc);
+                p.put("ifsc", ifsc);
+                return p;
+            }};
+            // A new queue is created per request rather than shared across calls.
+            RequestQueue req = Volley.newRequestQueue(addben.this);
+            req.add(r);
+        }
+    }
+
+    /**
+     * The public void (View) signature is the form android:onClick bindings require.
+     */
+    public void addbenn(View view) {
+        addnewben();
+    }
+
+    /**
+     * Submits an OTP for the payee id returned by the add call. The parameter shadows the field of
+     * the same name, and getParams sends the parameter.
+     */
+    private void checkotp(final String check_otp) {
+        final ProgressDialog loading=new ProgressDialog(addben.this);
+        loading.setMessage("\tAuthenticating...");
+        loading.setCancelable(false);
+        loading.show();
+        String url =getString(R.string.addbenver);
+        StringRequest r = new StringRequest(Request.Method.POST, url, new Response.Listener<String>(){
+            public void onResponse(String response) {
+                try {
+                    JSONObject jObj = new JSONObject(response);
+                    JSONArray jsonarray = jObj.getJSONArray("server");
+                    JSONObject inobject = jsonarray.getJSONObject( 0 );
+                    String checkst=inobject.getString("RESPONSESTATUS");
+                    String checkmes=inobject.getString("MESSAGE");
+                    if (checkst.equals("0")){
+                        loading.dismiss();
+                        Toast.makeText(addben.this,checkmes,Toast.LENGTH_LONG).show();
+                    }
+                    else{
+                        loading.dismiss();
+                        Toast.makeText(addben.this,checkmes,Toast.LENGTH_LONG).show();
+                        // Success is decided by this exact message text, not by RESPONSESTATUS.
+                        // Any other non-"0" reply reopens the prompt, so the user can retry until
+                        // it matches or they cancel.
+                        if (checkmes.equals("Beneficiary added successfully")){
+                            Intent i=new Intent(addben.this,beneficiary.class);
+                            i.putExtra("key",checksm);
+                            i.putExtra("mobile",c_num);
+                            startActivity(i);
+                            finish();
+                        }
+                        else{
+                            AlertDialog.Builder builder = new AlertDialog.Builder(addben.this);
+                            builder.setTitle("Enter OTP");
+                            final EditText input = new EditText(addben.this);
+                            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            builder.setView(input);
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    check_otp2=input.getText().toString();
+                                    // Recursive call: each retry starts a fresh request with its
+                                    // own progress dialog.
+                                    checkotp(check_otp2);
+                                }
+                            });
+                            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.cancel();
+                                }
+                            });
+                            builder.show();
+                        }
+                    }
+                }
+                catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            // Every network failure shows the same fixed text here. The add request instead shows
+            // the VolleyError message, which may be null.
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
+                Toast.makeText(addben.this,"connection problem !",Toast.LENGTH_LONG).show();
+            }
+        })
+        {@Override
+        protected Map<String, String> getParams() throws AuthFailureError {
+            Map<String,String> p = new HashMap<String,String>();
+            p.put("username",checksm);
+            p.put("customer_mob", c_num);
+            p.put("ben_id", ben_id);
+            p.put("otp", check_otp);
+            return p;
+        }};
+        RequestQueue req = Volley.newRequestQueue(addben.this);
+        req.add(r);
+    }
+
+    /**
+     * super.onBackPressed() finishes this activity, and the beneficiary screen is then started
+     * explicitly. Only this path also passes "cus_id" along.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent i=new Intent(addben.this,beneficiary.class);
+        i.putExtra("key",checksm);
+        i.putExtra("cus_id",cus_id);
+        i.putExtra("mobile",c_num);
+        startActivity(i);
+        finish();
+    }
+
+    /**
+     * Offline bank picker. Selecting a row fills both the bank label and the IFSC field.
+     */
+    private void getbank(){
+        final AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
+        builderSingle.setTitle("Select Bank Name:-");
+        // This local adapter shadows the field of the same name, so the list built here never
+        // touches the adapters load_bank fills.
+        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this,android.R.layout.simple_selectable_list_item);
+        // Each add here needs a matching add at the same index in arrayAdapter1 below. Both lists
+        // currently hold 63 entries.
+        arrayAdapter.add("Abhyudaya Co-operative Bank");
+        arrayAdapter.add("ADARSH CO OPERATIVE BANK LTD");
+        arrayAdapter.add("ALLAHABAD BANK");
+        arrayAdapter.add("AXIS BANK");
+        arrayAdapter.add("BANK OF INDIA (BOI)");
+        arrayAdapter.add("Bank Of India Credit Card");
+        arrayAdapter.add("BANK OF MAHARASHTRA");
+        arrayAdapter.add("CANARA BANK");
+        arrayAdapter.add("Canara Bank Credit Card ");
+        arrayAdapter.add("Central Bank of India");
+        arrayAdapter.add("STATE BANK OF INDIA");
+        arrayAdapter.add("State Bank of India Credit Card ");
+        arrayAdapter.add("Allahabad UP Gramin Bank");
+        arrayAdapter.add("AIRTEL PAYMENTS BANK");
+        arrayAdapter.add("AKHAND ANAND CO OP BANK LTD");
+        arrayAdapter.add("HDFC BANK LTD");
+        arrayAdapter.add("HDFC CREDIT CARD");
+        arrayAdapter.add("HSBC");
+        arrayAdapter.add("HSBC Bank");
+        arrayAdapter.add("HSBC Credit Card");
+
+        arrayAdapter.add("Aditya Birla Idea Payments Bank");
+        arrayAdapter.add("Ahmedabad District Cooperative Bank");
+        arrayAdapter.add("Ahmednagar Merchant Co-op Bank Ltd");
+        arrayAdapter.add("Akola District Central Co-Op Bank");
+        arrayAdapter.add("Almora Urban Co.operative Bank");
+        arrayAdapter.add("Almora Zila Sahakari Bank Ltd.");
+        arrayAdapter.add("ANDHRA BANK");
+        arrayAdapter.add("ANDAMAN AND NICOBAR STATE COOP BANK LTD");
+        arrayAdapter.add("American Express Credit Card");
+        arrayAdapter.add("AMBARNATH JAI HIND COOP BANK LTD");
+        arrayAdapter.add("Andhra Pradesh Grameena Vikas Bank");
+        arrayAdapter.add("Andhra Pradesh State Co-Op Bank");
+        arrayAdapter.add("Andhra Pragathi Grameena Bank");
+        arrayAdapter.add("ANGUL CENTRAL CO-OP BANK LTD");
+        arrayAdapter.add("APNA Sahakari Bank Ltd");
+        arrayAdapter.add("Arunachal Pradesh Rural Bank");
+        arrayAdapter.add("Aryavat Gramin Bank");
+        arrayAdapter.add("ASKA CENTRAL CO-OP BANK LTD");
+        arrayAdapter.add("Assam Gramin Vikash Bank");
+        arrayAdapter.add("AU SMALL FINANCE BANK LIMITED");
+        arrayAdapter.add("Bank of Baroda");
+        arrayAdapter.add("BANKI CENTRAL CO-OP BANK LTD");
+        arrayAdapter.add("BARCLAYS BANK PLC");
+        arrayAdapter.add("Barclays Credit Card");
+        arrayAdapter.add("Baroda Gujarat Gramin Bank");
+        arrayAdapter.add("Baroda Rajasthan Kshetriya Gramin Bank");
+        arrayAdapter.add("Baroda Uttar Pradesh Gramin Bank");
+        arrayAdapter.add("Bassein Catholic Co-operative Bank Ltd");
+        arrayAdapter.add("BERHAMPORE CENTRAL CO-OP BANK LTD");
+        arrayAdapter.add("Bhagini Nivedita Sahakari Bank Ltd., Pune");
+        arrayAdapter.add("Bharatiya Mahila Bank");
+        arrayAdapter.add("BHAWANIPATNA CENTRAL CO-OP BANK LTD");
+        arrayAdapter.add("Bihar Kshetriya Gramin Bank");
+        arrayAdapter.add("Bihar State Co-operative Bank Ltd");
+        arrayAdapter.add("BNP PARIBAS");
+        arrayAdapter.add("BOLANGIR CENTRAL CO-OP BANK LTD");
+        arrayAdapter.add("BOMBAY MERCANTILE CO OP BANK");
+        arrayAdapter.add("BOMBAY MERCANTILE CO OP BANK LTD");
+        arrayAdapter.add("BOUDH CENTRAL CO-OP BANK LTD");
+
+        arrayAdapter.add("C.G. RAJYA SAHAKARI BANK MYDT. RAIPUR");
+        arrayAdapter.add("CORPORATION BANK");
+        arrayAdapter.add("ICICI BANK LTD");
+        arrayAdapter.add("IDFC Bank");
+
+        // IFSC codes, in the same order as the bank names above
+        final ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<String>(this,android.R.layout.select_dialog_singlechoice);
+        // Repeated codes in this list do no harm, because lookup is by position and never by
+        // value.
+        arrayAdapter1.add("ABHY0065012");
+        arrayAdapter1.add("HDFC0CADARS");
+        arrayAdapter1.add("ALLA0212050");
+        arrayAdapter1.add("UTIB0000001");
+        arrayAdapter1.add("AUCB0000019");
+        arrayAdapter1.add("BKID0000101");
+        arrayAdapter1.add("MAHB0000001");
+        arrayAdapter1.add("CNRB0002823");
+        arrayAdapter1.add("CNRB0001912");
+        arrayAdapter1.add("CBIN0280658");
+        arrayAdapter1.add("SBIN0000001");
+        arrayAdapter1.add("SBIN00CARDS");
+        arrayAdapter1.add("BKID0ARYAGB");
+        arrayAdapter1.add("AIRP0000001");
+        arrayAdapter1.add("HDFC0CAACOB");
+        arrayAdapter1.add("HDFC0000001");
+        arrayAdapter1.add("HDFC0000002");
+        arrayAdapter1.add("HSBC0110007");
+        arrayAdapter1.add("HSBC0000001");
+        arrayAdapter1.add("HSBC0400002");
+
+        arrayAdapter1.add("ABPB0000001");
+        arrayAdapter1.add("GSCB0ADC001");
+        arrayAdapter1.add("HDFC0CMBANK");
+        arrayAdapter1.add("ADCC0000001");
+        arrayAdapter1.add("AUCB0000019");
+        arrayAdapter1.add("YESB0AZSB01");
+        arrayAdapter1.add("ANDB0000001");
+        arrayAdapter1.add("HDFC0CANSCB");
+        arrayAdapter1.add("SCBL0036020");
+        arrayAdapter1.add("ICIC00AJHCB");
+        arrayAdapter1.add("SBIN0RRAPGB");
+        arrayAdapter1.add("ALBL0000001");
+        arrayAdapter1.add("APGB0005059");
+        arrayAdapter1.add("YESB0ACCB01");
+        arrayAdapter1.add("ASBL0000056");
+        arrayAdapter1.add("SBIN0RRARGB");
+        arrayAdapter1.add("BKID0ARYAGB");
+        arrayAdapter1.add("UTIB0SASKAC");
+        arrayAdapter1.add("UTBI0RRBAGB");
+        arrayAdapter1.add("AUBL0002016");
+        arrayAdapter1.add("BARB0NAJDEL");
+        arrayAdapter1.add("YESB0BNKCCB");
+        arrayAdapter1.add("BARC0000001");
+        arrayAdapter1.add("BARC0INBBIR");
+        arrayAdapter1.add("BARB0BGGBXX");
+        arrayAdapter1.add("BARB0BRGBXX");
+        arrayAdapter1.add("BARB0BUPGBX");
+        arrayAdapter1.add("BACB0000001");
+        arrayAdapter1.add("IBKL0216BCB");
+        arrayAdapter1.add("HDFC0CBNBNK");
+        arrayAdapter1.add("BMBL0000001");
+        arrayAdapter1.add("ICIC00BHCCB");
+        arrayAdapter1.add("UCBA0RRBBKG");
+        arrayAdapter1.add("YESB0BSCB01");
+        arrayAdapter1.add("BNPA0000001");
+        arrayAdapter1.add("YESB0BDCB00");
+        arrayAdapter1.add("HDFC0CBMC14");
+        arrayAdapter1.add("UTIB0000002");
+        arrayAdapter1.add("YESB0BCCB00");
+        arrayAdapter1.add("CBIN0CGDCBN");
+
+        arrayAdapter1.add("CORP0000001");
+        arrayAdapter1.add("ICIC0000001");
+        arrayAdapter1.add("IDFB0041204");
+
+        builderSingle.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+
+        builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+            // The tapped position indexes both adapters. Name i is paired with code i purely by
+            // position, so inserting or removing an entry in one list shifts every later pairing.
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                final String strName = arrayAdapter.getItem(which);
+                final String strName1 = arrayAdapter1.getItem(which);
+                bankText.setText(arrayAdapter.getItem(which));
+                ed4.setText(arrayAdapter1.getItem(which));
+            }
+        });
+        builderSingle.show();
+    }
+    /**
+     * Server-driven variant of the bank picker. It fills the field adapters arrayAdapter and
+     * arrayAdapter2 in parallel, one name and one IFSC per row of "data".
+     */
+    private void load_bank(){
+        final ProgressDialog loading=new ProgressDialog(this);
+        loading.setMessage("\tAuthenticating...");
+        loading.setCancelable(false);
+        loading.show();
+        String url ="https://dmt.example/web-services/mobile-srv-new/dmr/bank-list";
+        StringRequest r = new StringRequest(Request.Method.POST, url, new Response.Listener<String>(){
+            public void onResponse(String response) {
+                loading.dismiss();
+                try {
+                    JSONObject jObj = new JSONObject(response);
+                    JSONArray jsonarray = jObj.getJSONArray("server");
+                    JSONObject inobject = jsonarray.getJSONObject( 0 );
+                    String checkst=inobject.getString("RESPONSESTATUS");
+                    // Here only "1" counts as success, whereas the add and OTP calls treat only
+                    // "0" as failure.
+                    if (checkst.equals("1")){
+                        List<contacts> beneficiary_list = new ArrayList<>();
+                        arrayAdapter = new ArrayAdapter<String>(addben.this,android.R.layout.select_dialog_item);
+                        arrayAdapter2 = new ArrayAdapter<String>(addben.this,android.R.layout.select_dialog_singlechoice);
+                        JSONArray ar=inobject.getJSONArray("data");
+                        // The adapters are rebuilt from scratch on each call, so repeated loads do
+                        // not stack entries. An empty "data" array gives an empty picker.
+                        for(int y=0;y<ar.length();y++){
+                            JSONObject indide=ar.getJSONObject(y);
+                            contacts c2=new contacts();
+                            c2.name=indide.getString("bank_name");
+                            c2.no=indide.getString("ifsc");
+                            c2.key=checksm;
+                            beneficiary_list.add(c2);
+                            arrayAdapter.add(indide.getString("bank_name"));
+                            arrayAdapter2.add(indide.getString("ifsc"));
+                            // One toast is queued per bank, so a long list keeps toasts showing
+                            // well after the picker opens.
+                            Toast.makeText(addben.this, indide.getString("bank_name"), Toast.LENGTH_LONG).show();
+                        }
+                        final AlertDialog.Builder builderSingle = new AlertDialog.Builder(addben.this);
+                        builderSingle.setTitle("Select Bank Name:-");
+                        builderSingle.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
+
+                        builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                bankText.setText(arrayAdapter.getItem(which));
+                                ed4.setText(arrayAdapter2.getItem(which));
+                            }
+                        });
+                        builderSingle.show();
+                    }
+                    else{
+                        Toast.makeText(addben.this,"error",Toast.LENGTH_LONG).show();
+                    }
+                }
+                catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
+                Toast.makeText(addben.this,"connection Error!",Toast.LENGTH_LONG).show();
+            }
+        })
+        {@Override
+        protected Map<String, String> getParams() throws AuthFailureError {
+            Map<String,String> p = new HashMap<String,String>();
+            // The list request sends only the "key" value, under the name username.
+            p.put("username",checksm);
+            return p;
+        }};
+        RequestQueue req = Volley.newRequestQueue(addben.this);
+        req.add(r);
+    }
+}
