@@ -1,0 +1,33 @@
+package com.melvovo.user.melvovo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+/**
+ * Payee screen and launcher of the app. Its button opens addben with the "key", "cus_id" and
+ * "mobile" extras this screen was started with.
+ */
+public class beneficiary extends Activity {
+    String checksm,cus_id,c_num;
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.beneficiary);
+        Intent intent=getIntent();
+        checksm=intent.getStringExtra("key");
+        cus_id=intent.getStringExtra("cus_id");
+        c_num=intent.getStringExtra("mobile");
+    }
+
+    public void addnew(View view) {
+        Intent i=new Intent(beneficiary.this,addben.class);
+        i.putExtra("key",checksm);
+        i.putExtra("cus_id",cus_id);
+        i.putExtra("mobile",c_num);
+        startActivity(i);
+        finish();
+    }
+}
