@@ -107,12 +107,6 @@ public class addben extends Activity {
                 @Override
                 public void onResponse(String response) {
                     loading.dismiss();
-                    Toast.makeText(addben.this,"Account Added",Toast.LENGTH_LONG).show();
-                    Intent i=new Intent(addben.this,beneficiary.class);
-                    i.putExtra("key",checksm);
-                    i.putExtra("mobile",c_num);
-                    startActivity(i);
-                    finish();
                     if (response.equalsIgnoreCase("Invalid-Login")){
                         // Window features can only be requested before content is set, so this
                         // must stay ahead of setContentView.
@@ -128,6 +122,7 @@ public class addben extends Activity {
                                 dialog.dismiss();
                             }
                         });
+                        dialog.show();
                     }
                     // Expected body: {"server":[{"RESPONSESTATUS", "MESSAGE", "OTPSENT",
                     // "BENEFICIARYID"}]}. A missing key or an empty array throws JSONException,
@@ -141,8 +136,8 @@ public class addben extends Activity {
                         String otpchck=inobject.getString("OTPSENT");
                         ben_id=inobject.getString("BENEFICIARYID");
                         // "0" means the add was refused and MESSAGE says why. Any other status
-                        // counts as accepted, and the OTP prompt opens only when OTPSENT is
-                        // exactly "1".
+                        // counts as accepted: the OTP prompt opens only when OTPSENT is exactly
+                        // "1", otherwise the payee is added and the screen hands back.
                         if (checkst.equals("0")){
                             Toast.makeText(addben.this,checkmes,Toast.LENGTH_LONG).show();
                         }
@@ -172,6 +167,14 @@ public class addben extends Activity {
                                     }
                                 });
                                 builder.show();
+                            }
+                            else{
+                                Toast.makeText(addben.this,"Account Added",Toast.LENGTH_LONG).show();
+                                Intent i=new Intent(addben.this,beneficiary.class);
+                                i.putExtra("key",checksm);
+                                i.putExtra("mobile",c_num);
+                                startActivity(i);
+                                finish();
                             }
                         }
                     }

@@ -42,6 +42,16 @@ public class AddbenTest {
         a.findViewById(R.id.adben_add).performClick();
     }
 
+    /** Asserts that a finished by starting beneficiary with this key and mobile. */
+    static Intent handedBack(addben a, String key, String mobile) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(beneficiary.class.getName(), next.getComponent().getClassName());
+        assertEquals(key, next.getStringExtra("key"));
+        assertEquals(mobile, next.getStringExtra("mobile"));
+        assertTrue(a.isFinishing());
+        return next;
+    }
+
     @Test
     public void beneficiaryOpensTheAddFormWithItsExtras() {
         beneficiary b = Robolectric.buildActivity(beneficiary.class,
@@ -88,12 +98,8 @@ public class AddbenTest {
     public void backHandsKeyCustomerAndMobileToBeneficiary() {
         addben a = open("K1", "9876543210");
         a.onBackPressed();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(beneficiary.class.getName(), next.getComponent().getClassName());
-        assertEquals("K1", next.getStringExtra("key"));
+        Intent next = handedBack(a, "K1", "9876543210");
         assertEquals("C7", next.getStringExtra("cus_id"));
-        assertEquals("9876543210", next.getStringExtra("mobile"));
-        assertTrue(a.isFinishing());
     }
 
     @Test
