@@ -74,8 +74,8 @@ public class addben extends Activity {
                 getbank();
             }
         });
-        // A single Dialog is kept for the whole activity, so the response handler reuses it rather
-        // than building a new one per request.
+        // The response handler replaces this Dialog for each Invalid-Login reply, as a window's
+        // features can't be requested again once its content is set.
         dialog=new Dialog(this);
     }
     private void addnewben() {
@@ -108,6 +108,7 @@ public class addben extends Activity {
                 public void onResponse(String response) {
                     loading.dismiss();
                     if (response.equalsIgnoreCase("Invalid-Login")){
+                        dialog=new Dialog(addben.this);
                         // Window features can only be requested before content is set, so this
                         // must stay ahead of setContentView.
                         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -200,8 +201,10 @@ public class addben extends Activity {
                 p.put("ifsc", ifsc);
                 return p;
             }};
-            // A new queue is created per request rather than shared across calls.
+            // A new queue is created per request rather than shared across calls, and stopped once
+            // that request has finished.
             RequestQueue req = Volley.newRequestQueue(addben.this);
+            req.addRequestFinishedListener(done -> req.stop());
             req.add(r);
         }
     }
@@ -274,6 +277,7 @@ public class addben extends Activity {
                     }
                 }
                 catch (JSONException e) {
+                    loading.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -296,6 +300,7 @@ public class addben extends Activity {
             return p;
         }};
         RequestQueue req = Volley.newRequestQueue(addben.this);
+        req.addRequestFinishedListener(done -> req.stop());
         req.add(r);
     }
 
@@ -562,6 +567,7 @@ public class addben extends Activity {
             return p;
         }};
         RequestQueue req = Volley.newRequestQueue(addben.this);
+        req.addRequestFinishedListener(done -> req.stop());
         req.add(r);
     }
 }

@@ -16,7 +16,12 @@ import android.app.ProgressDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import dmt.PayeeServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +93,27 @@ public class PayeeServiceTest {
     }
 
     @Test
+    public void otpReplyThatIsNotJsonStillReleasesTheScreen() throws Exception {
+        addben a = open("K1", MOBILE);
+        send(() -> fill(a, "Ravi", "123456789", "UTIB0000001"));
+        HttpServer plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        plain.createContext("/", ex -> {
+            byte[] notJson = "Invalid-Login".getBytes();
+            ex.sendResponseHeaders(200, notJson.length);
+            ex.getResponseBody().write(notJson);
+            ex.close();
+        });
+        plain.start();
+        System.setProperty("http.proxyPort", String.valueOf(plain.getAddress().getPort()));
+        try {
+            answer(ShadowAlertDialog.getLatestAlertDialog(), server.sentOtp.get(MOBILE));
+        } finally {
+            plain.stop(0);
+        }
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void refusedAddShowsTheReasonAndStaysOnTheForm() throws Exception {
         addben a = open("K1", MOBILE);
         send(() -> fill(a, "Ravi", "123456789", ""));
@@ -107,6 +133,9 @@ public class PayeeServiceTest {
         assertFalse(a.isFinishing());
         maintenance.findViewById(R.id.refresh).performClick();
         assertFalse(maintenance.isShowing());
+
+        send(() -> a.findViewById(R.id.adben_add).performClick());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
