@@ -46,8 +46,7 @@ public class addben extends Activity {
     String nam,acc,ifsc,check_otp,check_otp2,checksm,txtbank,c_num,ben_id,cus_id,bank_name,id="";
     TextView bankText,label;
     /**
-     * ed4 and R.id.adben_ifsc are the same field. Picking a bank fills it, and addnewben reads it
-     * back through t3.
+     * The IFSC field. Picking a bank fills it, and addnewben reads it back.
      */
     EditText ed4;
     Dialog dialog;
@@ -66,8 +65,8 @@ public class addben extends Activity {
         checksm=bundle.getString("key");
         cus_id=bundle.getString("cus_id");
         c_num=bundle.getString("mobile");
-        bankText=(TextView)findViewById(R.id.txt);
-        ed4=(EditText)findViewById(R.id.adben_ifsc);
+        bankText=findViewById(R.id.txt);
+        ed4=findViewById(R.id.adben_ifsc);
         bankText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,13 +78,12 @@ public class addben extends Activity {
         dialog=new Dialog(this);
     }
     private void addnewben() {
-        EditText t1=(EditText)findViewById(R.id.adben_nam);
-        EditText t2=(EditText)findViewById(R.id.adben_acc);
-        EditText t3=(EditText)findViewById(R.id.adben_ifsc);
+        EditText t1=findViewById(R.id.adben_nam);
+        EditText t2=findViewById(R.id.adben_acc);
         nam=t1.getText().toString();
         acc=t2.getText().toString();
-        txtbank=(bankText).getText().toString();
-        ifsc=t3.getText().toString();
+        txtbank=bankText.getText().toString();
+        ifsc=ed4.getText().toString();
         // Only name and account number are checked, name first. The bank name and IFSC are posted
         // as they stand, even if empty.
         if (nam.equals("")){
@@ -114,8 +112,8 @@ public class addben extends Activity {
                         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog);
                         dialog.setCancelable(false);
-                        TextView dialogdesc2 = (TextView) dialog.findViewById(R.id.dialogdesc2);
-                        TextView textt = (TextView) dialog.findViewById(R.id.refresh);
+                        TextView dialogdesc2 = dialog.findViewById(R.id.dialogdesc2);
+                        TextView textt = dialog.findViewById(R.id.refresh);
                         dialogdesc2.setText("Service Under Maintenance !");
                         textt.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -143,8 +141,6 @@ public class addben extends Activity {
                             Toast.makeText(addben.this,checkmes,Toast.LENGTH_LONG).show();
                         }
                         else{
-                            otpchck=inobject.getString("OTPSENT");
-                            ben_id=inobject.getString("BENEFICIARYID");
                             if (otpchck.equals("1")){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(addben.this);
                                 builder.setTitle("Enter OTP");
@@ -478,8 +474,6 @@ public class addben extends Activity {
             // position, so inserting or removing an entry in one list shifts every later pairing.
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final String strName = arrayAdapter.getItem(which);
-                final String strName1 = arrayAdapter1.getItem(which);
                 bankText.setText(arrayAdapter.getItem(which));
                 ed4.setText(arrayAdapter1.getItem(which));
             }
