@@ -43,15 +43,15 @@ public class addben extends Activity {
      * ben_id is written by the add response and read later by checkotp's request. It must be set
      * before any OTP is submitted.
      */
-    String nam,acc,ifsc,check_otp,check_otp2,checksm,txtbank,c_num,ben_id,cus_id,bank_name,id="";
+    String nam,acc,ifsc,check_otp,check_otp2,key,txtbank,mobile,ben_id,cus_id,bank_name,id="";
     TextView bankText,label;
     /**
      * The IFSC field. Picking a bank fills it, and addnewben reads it back.
      */
-    EditText ed4;
+    EditText ifscField;
     Dialog dialog;
     Spinner spinner;
-    ArrayAdapter<String> arrayAdapter,arrayAdapter2;
+    ArrayAdapter<String> bankAdapter,ifscAdapter;
     String mb,bank;
     /**
      * The starting intent must carry extras: getExtras() returns null without them, and the next
@@ -62,11 +62,11 @@ public class addben extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addben);
         Bundle bundle=getIntent().getExtras();
-        checksm=bundle.getString("key");
+        key=bundle.getString("key");
         cus_id=bundle.getString("cus_id");
-        c_num=bundle.getString("mobile");
+        mobile=bundle.getString("mobile");
         bankText=findViewById(R.id.txt);
-        ed4=findViewById(R.id.adben_ifsc);
+        ifscField=findViewById(R.id.adben_ifsc);
         bankText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,12 +78,12 @@ public class addben extends Activity {
         dialog=new Dialog(this);
     }
     private void addnewben() {
-        EditText t1=findViewById(R.id.adben_nam);
-        EditText t2=findViewById(R.id.adben_acc);
-        nam=t1.getText().toString();
-        acc=t2.getText().toString();
+        EditText nameField=findViewById(R.id.adben_nam);
+        EditText accountField=findViewById(R.id.adben_acc);
+        nam=nameField.getText().toString();
+        acc=accountField.getText().toString();
         txtbank=bankText.getText().toString();
-        ifsc=ed4.getText().toString();
+        ifsc=ifscField.getText().toString();
         // Only name and account number are checked, name first. The bank name and IFSC are posted
         // as they stand, even if empty.
         if (nam.equals("")){
@@ -112,10 +112,10 @@ public class addben extends Activity {
                         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog);
                         dialog.setCancelable(false);
-                        TextView dialogdesc2 = dialog.findViewById(R.id.dialogdesc2);
-                        TextView textt = dialog.findViewById(R.id.refresh);
-                        dialogdesc2.setText("Service Under Maintenance !");
-                        textt.setOnClickListener(new View.OnClickListener() {
+                        TextView description = dialog.findViewById(R.id.dialogdesc2);
+                        TextView refresh = dialog.findViewById(R.id.refresh);
+                        description.setText("Service Under Maintenance !");
+                        refresh.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
@@ -168,8 +168,8 @@ public class addben extends Activity {
                             else{
                                 Toast.makeText(addben.this,"Account Added",Toast.LENGTH_LONG).show();
                                 Intent i=new Intent(addben.this,beneficiary.class);
-                                i.putExtra("key",checksm);
-                                i.putExtra("mobile",c_num);
+                                i.putExtra("key",key);
+                                i.putExtra("mobile",mobile);
                                 startActivity(i);
                                 finish();
                             }
@@ -189,9 +189,9 @@ public class addben extends Activity {
             {@Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> p = new HashMap<String,String>();
-                p.put("username",checksm);
+                p.put("username",key);
                 p.put("bank_name",txtbank);
-                p.put("customer_mob", c_num);
+                p.put("customer_mob", mobile);
                 p.put("ben_name",nam);
                 p.put("bank_acno", acc);
                 p.put("ifsc", ifsc);
@@ -242,8 +242,8 @@ public class addben extends Activity {
                         // it matches or they cancel.
                         if (checkmes.equals("Beneficiary added successfully")){
                             Intent i=new Intent(addben.this,beneficiary.class);
-                            i.putExtra("key",checksm);
-                            i.putExtra("mobile",c_num);
+                            i.putExtra("key",key);
+                            i.putExtra("mobile",mobile);
                             startActivity(i);
                             finish();
                         }
@@ -289,8 +289,8 @@ public class addben extends Activity {
         {@Override
         protected Map<String, String> getParams() throws AuthFailureError {
             Map<String,String> p = new HashMap<String,String>();
-            p.put("username",checksm);
-            p.put("customer_mob", c_num);
+            p.put("username",key);
+            p.put("customer_mob", mobile);
             p.put("ben_id", ben_id);
             p.put("otp", check_otp);
             return p;
@@ -308,9 +308,9 @@ public class addben extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent i=new Intent(addben.this,beneficiary.class);
-        i.putExtra("key",checksm);
+        i.putExtra("key",key);
         i.putExtra("cus_id",cus_id);
-        i.putExtra("mobile",c_num);
+        i.putExtra("mobile",mobile);
         startActivity(i);
         finish();
     }
@@ -321,146 +321,146 @@ public class addben extends Activity {
     private void getbank(){
         final AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
         builderSingle.setTitle("Select Bank Name:-");
-        // This local adapter shadows the field of the same name, so the list built here never
+        // These local adapters shadow the fields of the same names, so the list built here never
         // touches the adapters load_bank fills.
-        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this,android.R.layout.simple_selectable_list_item);
-        // Each add here needs a matching add at the same index in arrayAdapter1 below. Both lists
+        final ArrayAdapter<String> bankAdapter = new ArrayAdapter<>(this,android.R.layout.simple_selectable_list_item);
+        // Each add here needs a matching add at the same index in ifscAdapter below. Both lists
         // currently hold 63 entries.
-        arrayAdapter.add("Abhyudaya Co-operative Bank");
-        arrayAdapter.add("ADARSH CO OPERATIVE BANK LTD");
-        arrayAdapter.add("ALLAHABAD BANK");
-        arrayAdapter.add("AXIS BANK");
-        arrayAdapter.add("BANK OF INDIA (BOI)");
-        arrayAdapter.add("Bank Of India Credit Card");
-        arrayAdapter.add("BANK OF MAHARASHTRA");
-        arrayAdapter.add("CANARA BANK");
-        arrayAdapter.add("Canara Bank Credit Card ");
-        arrayAdapter.add("Central Bank of India");
-        arrayAdapter.add("STATE BANK OF INDIA");
-        arrayAdapter.add("State Bank of India Credit Card ");
-        arrayAdapter.add("Allahabad UP Gramin Bank");
-        arrayAdapter.add("AIRTEL PAYMENTS BANK");
-        arrayAdapter.add("AKHAND ANAND CO OP BANK LTD");
-        arrayAdapter.add("HDFC BANK LTD");
-        arrayAdapter.add("HDFC CREDIT CARD");
-        arrayAdapter.add("HSBC");
-        arrayAdapter.add("HSBC Bank");
-        arrayAdapter.add("HSBC Credit Card");
+        bankAdapter.add("Abhyudaya Co-operative Bank");
+        bankAdapter.add("ADARSH CO OPERATIVE BANK LTD");
+        bankAdapter.add("ALLAHABAD BANK");
+        bankAdapter.add("AXIS BANK");
+        bankAdapter.add("BANK OF INDIA (BOI)");
+        bankAdapter.add("Bank Of India Credit Card");
+        bankAdapter.add("BANK OF MAHARASHTRA");
+        bankAdapter.add("CANARA BANK");
+        bankAdapter.add("Canara Bank Credit Card ");
+        bankAdapter.add("Central Bank of India");
+        bankAdapter.add("STATE BANK OF INDIA");
+        bankAdapter.add("State Bank of India Credit Card ");
+        bankAdapter.add("Allahabad UP Gramin Bank");
+        bankAdapter.add("AIRTEL PAYMENTS BANK");
+        bankAdapter.add("AKHAND ANAND CO OP BANK LTD");
+        bankAdapter.add("HDFC BANK LTD");
+        bankAdapter.add("HDFC CREDIT CARD");
+        bankAdapter.add("HSBC");
+        bankAdapter.add("HSBC Bank");
+        bankAdapter.add("HSBC Credit Card");
 
-        arrayAdapter.add("Aditya Birla Idea Payments Bank");
-        arrayAdapter.add("Ahmedabad District Cooperative Bank");
-        arrayAdapter.add("Ahmednagar Merchant Co-op Bank Ltd");
-        arrayAdapter.add("Akola District Central Co-Op Bank");
-        arrayAdapter.add("Almora Urban Co.operative Bank");
-        arrayAdapter.add("Almora Zila Sahakari Bank Ltd.");
-        arrayAdapter.add("ANDHRA BANK");
-        arrayAdapter.add("ANDAMAN AND NICOBAR STATE COOP BANK LTD");
-        arrayAdapter.add("American Express Credit Card");
-        arrayAdapter.add("AMBARNATH JAI HIND COOP BANK LTD");
-        arrayAdapter.add("Andhra Pradesh Grameena Vikas Bank");
-        arrayAdapter.add("Andhra Pradesh State Co-Op Bank");
-        arrayAdapter.add("Andhra Pragathi Grameena Bank");
-        arrayAdapter.add("ANGUL CENTRAL CO-OP BANK LTD");
-        arrayAdapter.add("APNA Sahakari Bank Ltd");
-        arrayAdapter.add("Arunachal Pradesh Rural Bank");
-        arrayAdapter.add("Aryavat Gramin Bank");
-        arrayAdapter.add("ASKA CENTRAL CO-OP BANK LTD");
-        arrayAdapter.add("Assam Gramin Vikash Bank");
-        arrayAdapter.add("AU SMALL FINANCE BANK LIMITED");
-        arrayAdapter.add("Bank of Baroda");
-        arrayAdapter.add("BANKI CENTRAL CO-OP BANK LTD");
-        arrayAdapter.add("BARCLAYS BANK PLC");
-        arrayAdapter.add("Barclays Credit Card");
-        arrayAdapter.add("Baroda Gujarat Gramin Bank");
-        arrayAdapter.add("Baroda Rajasthan Kshetriya Gramin Bank");
-        arrayAdapter.add("Baroda Uttar Pradesh Gramin Bank");
-        arrayAdapter.add("Bassein Catholic Co-operative Bank Ltd");
-        arrayAdapter.add("BERHAMPORE CENTRAL CO-OP BANK LTD");
-        arrayAdapter.add("Bhagini Nivedita Sahakari Bank Ltd., Pune");
-        arrayAdapter.add("Bharatiya Mahila Bank");
-        arrayAdapter.add("BHAWANIPATNA CENTRAL CO-OP BANK LTD");
-        arrayAdapter.add("Bihar Kshetriya Gramin Bank");
-        arrayAdapter.add("Bihar State Co-operative Bank Ltd");
-        arrayAdapter.add("BNP PARIBAS");
-        arrayAdapter.add("BOLANGIR CENTRAL CO-OP BANK LTD");
-        arrayAdapter.add("BOMBAY MERCANTILE CO OP BANK");
-        arrayAdapter.add("BOMBAY MERCANTILE CO OP BANK LTD");
-        arrayAdapter.add("BOUDH CENTRAL CO-OP BANK LTD");
+        bankAdapter.add("Aditya Birla Idea Payments Bank");
+        bankAdapter.add("Ahmedabad District Cooperative Bank");
+        bankAdapter.add("Ahmednagar Merchant Co-op Bank Ltd");
+        bankAdapter.add("Akola District Central Co-Op Bank");
+        bankAdapter.add("Almora Urban Co.operative Bank");
+        bankAdapter.add("Almora Zila Sahakari Bank Ltd.");
+        bankAdapter.add("ANDHRA BANK");
+        bankAdapter.add("ANDAMAN AND NICOBAR STATE COOP BANK LTD");
+        bankAdapter.add("American Express Credit Card");
+        bankAdapter.add("AMBARNATH JAI HIND COOP BANK LTD");
+        bankAdapter.add("Andhra Pradesh Grameena Vikas Bank");
+        bankAdapter.add("Andhra Pradesh State Co-Op Bank");
+        bankAdapter.add("Andhra Pragathi Grameena Bank");
+        bankAdapter.add("ANGUL CENTRAL CO-OP BANK LTD");
+        bankAdapter.add("APNA Sahakari Bank Ltd");
+        bankAdapter.add("Arunachal Pradesh Rural Bank");
+        bankAdapter.add("Aryavat Gramin Bank");
+        bankAdapter.add("ASKA CENTRAL CO-OP BANK LTD");
+        bankAdapter.add("Assam Gramin Vikash Bank");
+        bankAdapter.add("AU SMALL FINANCE BANK LIMITED");
+        bankAdapter.add("Bank of Baroda");
+        bankAdapter.add("BANKI CENTRAL CO-OP BANK LTD");
+        bankAdapter.add("BARCLAYS BANK PLC");
+        bankAdapter.add("Barclays Credit Card");
+        bankAdapter.add("Baroda Gujarat Gramin Bank");
+        bankAdapter.add("Baroda Rajasthan Kshetriya Gramin Bank");
+        bankAdapter.add("Baroda Uttar Pradesh Gramin Bank");
+        bankAdapter.add("Bassein Catholic Co-operative Bank Ltd");
+        bankAdapter.add("BERHAMPORE CENTRAL CO-OP BANK LTD");
+        bankAdapter.add("Bhagini Nivedita Sahakari Bank Ltd., Pune");
+        bankAdapter.add("Bharatiya Mahila Bank");
+        bankAdapter.add("BHAWANIPATNA CENTRAL CO-OP BANK LTD");
+        bankAdapter.add("Bihar Kshetriya Gramin Bank");
+        bankAdapter.add("Bihar State Co-operative Bank Ltd");
+        bankAdapter.add("BNP PARIBAS");
+        bankAdapter.add("BOLANGIR CENTRAL CO-OP BANK LTD");
+        bankAdapter.add("BOMBAY MERCANTILE CO OP BANK");
+        bankAdapter.add("BOMBAY MERCANTILE CO OP BANK LTD");
+        bankAdapter.add("BOUDH CENTRAL CO-OP BANK LTD");
 
-        arrayAdapter.add("C.G. RAJYA SAHAKARI BANK MYDT. RAIPUR");
-        arrayAdapter.add("CORPORATION BANK");
-        arrayAdapter.add("ICICI BANK LTD");
-        arrayAdapter.add("IDFC Bank");
+        bankAdapter.add("C.G. RAJYA SAHAKARI BANK MYDT. RAIPUR");
+        bankAdapter.add("CORPORATION BANK");
+        bankAdapter.add("ICICI BANK LTD");
+        bankAdapter.add("IDFC Bank");
 
         // IFSC codes, in the same order as the bank names above
-        final ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<String>(this,android.R.layout.select_dialog_singlechoice);
+        final ArrayAdapter<String> ifscAdapter = new ArrayAdapter<String>(this,android.R.layout.select_dialog_singlechoice);
         // Repeated codes in this list do no harm, because lookup is by position and never by
         // value.
-        arrayAdapter1.add("ABHY0065012");
-        arrayAdapter1.add("HDFC0CADARS");
-        arrayAdapter1.add("ALLA0212050");
-        arrayAdapter1.add("UTIB0000001");
-        arrayAdapter1.add("AUCB0000019");
-        arrayAdapter1.add("BKID0000101");
-        arrayAdapter1.add("MAHB0000001");
-        arrayAdapter1.add("CNRB0002823");
-        arrayAdapter1.add("CNRB0001912");
-        arrayAdapter1.add("CBIN0280658");
-        arrayAdapter1.add("SBIN0000001");
-        arrayAdapter1.add("SBIN00CARDS");
-        arrayAdapter1.add("BKID0ARYAGB");
-        arrayAdapter1.add("AIRP0000001");
-        arrayAdapter1.add("HDFC0CAACOB");
-        arrayAdapter1.add("HDFC0000001");
-        arrayAdapter1.add("HDFC0000002");
-        arrayAdapter1.add("HSBC0110007");
-        arrayAdapter1.add("HSBC0000001");
-        arrayAdapter1.add("HSBC0400002");
+        ifscAdapter.add("ABHY0065012");
+        ifscAdapter.add("HDFC0CADARS");
+        ifscAdapter.add("ALLA0212050");
+        ifscAdapter.add("UTIB0000001");
+        ifscAdapter.add("AUCB0000019");
+        ifscAdapter.add("BKID0000101");
+        ifscAdapter.add("MAHB0000001");
+        ifscAdapter.add("CNRB0002823");
+        ifscAdapter.add("CNRB0001912");
+        ifscAdapter.add("CBIN0280658");
+        ifscAdapter.add("SBIN0000001");
+        ifscAdapter.add("SBIN00CARDS");
+        ifscAdapter.add("BKID0ARYAGB");
+        ifscAdapter.add("AIRP0000001");
+        ifscAdapter.add("HDFC0CAACOB");
+        ifscAdapter.add("HDFC0000001");
+        ifscAdapter.add("HDFC0000002");
+        ifscAdapter.add("HSBC0110007");
+        ifscAdapter.add("HSBC0000001");
+        ifscAdapter.add("HSBC0400002");
 
-        arrayAdapter1.add("ABPB0000001");
-        arrayAdapter1.add("GSCB0ADC001");
-        arrayAdapter1.add("HDFC0CMBANK");
-        arrayAdapter1.add("ADCC0000001");
-        arrayAdapter1.add("AUCB0000019");
-        arrayAdapter1.add("YESB0AZSB01");
-        arrayAdapter1.add("ANDB0000001");
-        arrayAdapter1.add("HDFC0CANSCB");
-        arrayAdapter1.add("SCBL0036020");
-        arrayAdapter1.add("ICIC00AJHCB");
-        arrayAdapter1.add("SBIN0RRAPGB");
-        arrayAdapter1.add("ALBL0000001");
-        arrayAdapter1.add("APGB0005059");
-        arrayAdapter1.add("YESB0ACCB01");
-        arrayAdapter1.add("ASBL0000056");
-        arrayAdapter1.add("SBIN0RRARGB");
-        arrayAdapter1.add("BKID0ARYAGB");
-        arrayAdapter1.add("UTIB0SASKAC");
-        arrayAdapter1.add("UTBI0RRBAGB");
-        arrayAdapter1.add("AUBL0002016");
-        arrayAdapter1.add("BARB0NAJDEL");
-        arrayAdapter1.add("YESB0BNKCCB");
-        arrayAdapter1.add("BARC0000001");
-        arrayAdapter1.add("BARC0INBBIR");
-        arrayAdapter1.add("BARB0BGGBXX");
-        arrayAdapter1.add("BARB0BRGBXX");
-        arrayAdapter1.add("BARB0BUPGBX");
-        arrayAdapter1.add("BACB0000001");
-        arrayAdapter1.add("IBKL0216BCB");
-        arrayAdapter1.add("HDFC0CBNBNK");
-        arrayAdapter1.add("BMBL0000001");
-        arrayAdapter1.add("ICIC00BHCCB");
-        arrayAdapter1.add("UCBA0RRBBKG");
-        arrayAdapter1.add("YESB0BSCB01");
-        arrayAdapter1.add("BNPA0000001");
-        arrayAdapter1.add("YESB0BDCB00");
-        arrayAdapter1.add("HDFC0CBMC14");
-        arrayAdapter1.add("UTIB0000002");
-        arrayAdapter1.add("YESB0BCCB00");
-        arrayAdapter1.add("CBIN0CGDCBN");
+        ifscAdapter.add("ABPB0000001");
+        ifscAdapter.add("GSCB0ADC001");
+        ifscAdapter.add("HDFC0CMBANK");
+        ifscAdapter.add("ADCC0000001");
+        ifscAdapter.add("AUCB0000019");
+        ifscAdapter.add("YESB0AZSB01");
+        ifscAdapter.add("ANDB0000001");
+        ifscAdapter.add("HDFC0CANSCB");
+        ifscAdapter.add("SCBL0036020");
+        ifscAdapter.add("ICIC00AJHCB");
+        ifscAdapter.add("SBIN0RRAPGB");
+        ifscAdapter.add("ALBL0000001");
+        ifscAdapter.add("APGB0005059");
+        ifscAdapter.add("YESB0ACCB01");
+        ifscAdapter.add("ASBL0000056");
+        ifscAdapter.add("SBIN0RRARGB");
+        ifscAdapter.add("BKID0ARYAGB");
+        ifscAdapter.add("UTIB0SASKAC");
+        ifscAdapter.add("UTBI0RRBAGB");
+        ifscAdapter.add("AUBL0002016");
+        ifscAdapter.add("BARB0NAJDEL");
+        ifscAdapter.add("YESB0BNKCCB");
+        ifscAdapter.add("BARC0000001");
+        ifscAdapter.add("BARC0INBBIR");
+        ifscAdapter.add("BARB0BGGBXX");
+        ifscAdapter.add("BARB0BRGBXX");
+        ifscAdapter.add("BARB0BUPGBX");
+        ifscAdapter.add("BACB0000001");
+        ifscAdapter.add("IBKL0216BCB");
+        ifscAdapter.add("HDFC0CBNBNK");
+        ifscAdapter.add("BMBL0000001");
+        ifscAdapter.add("ICIC00BHCCB");
+        ifscAdapter.add("UCBA0RRBBKG");
+        ifscAdapter.add("YESB0BSCB01");
+        ifscAdapter.add("BNPA0000001");
+        ifscAdapter.add("YESB0BDCB00");
+        ifscAdapter.add("HDFC0CBMC14");
+        ifscAdapter.add("UTIB0000002");
+        ifscAdapter.add("YESB0BCCB00");
+        ifscAdapter.add("CBIN0CGDCBN");
 
-        arrayAdapter1.add("CORP0000001");
-        arrayAdapter1.add("ICIC0000001");
-        arrayAdapter1.add("IDFB0041204");
+        ifscAdapter.add("CORP0000001");
+        ifscAdapter.add("ICIC0000001");
+        ifscAdapter.add("IDFB0041204");
 
         builderSingle.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
@@ -469,20 +469,20 @@ public class addben extends Activity {
             }
         });
 
-        builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+        builderSingle.setAdapter(bankAdapter, new DialogInterface.OnClickListener() {
             // The tapped position indexes both adapters. Name i is paired with code i purely by
             // position, so inserting or removing an entry in one list shifts every later pairing.
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                bankText.setText(arrayAdapter.getItem(which));
-                ed4.setText(arrayAdapter1.getItem(which));
+                bankText.setText(bankAdapter.getItem(which));
+                ifscField.setText(ifscAdapter.getItem(which));
             }
         });
         builderSingle.show();
     }
     /**
-     * Server-driven variant of the bank picker. It fills the field adapters arrayAdapter and
-     * arrayAdapter2 in parallel, one name and one IFSC per row of "data".
+     * Server-driven variant of the bank picker. It fills the field adapters bankAdapter and
+     * ifscAdapter in parallel, one name and one IFSC per row of "data".
      */
     private void load_bank(){
         final ProgressDialog loading=new ProgressDialog(this);
@@ -501,24 +501,24 @@ public class addben extends Activity {
                     // Here only "1" counts as success, whereas the add and OTP calls treat only
                     // "0" as failure.
                     if (checkst.equals("1")){
-                        List<contacts> beneficiary_list = new ArrayList<>();
-                        arrayAdapter = new ArrayAdapter<String>(addben.this,android.R.layout.select_dialog_item);
-                        arrayAdapter2 = new ArrayAdapter<String>(addben.this,android.R.layout.select_dialog_singlechoice);
+                        List<contacts> banks = new ArrayList<>();
+                        bankAdapter = new ArrayAdapter<String>(addben.this,android.R.layout.select_dialog_item);
+                        ifscAdapter = new ArrayAdapter<String>(addben.this,android.R.layout.select_dialog_singlechoice);
                         JSONArray ar=inobject.getJSONArray("data");
                         // The adapters are rebuilt from scratch on each call, so repeated loads do
                         // not stack entries. An empty "data" array gives an empty picker.
                         for(int y=0;y<ar.length();y++){
-                            JSONObject indide=ar.getJSONObject(y);
-                            contacts c2=new contacts();
-                            c2.name=indide.getString("bank_name");
-                            c2.no=indide.getString("ifsc");
-                            c2.key=checksm;
-                            beneficiary_list.add(c2);
-                            arrayAdapter.add(indide.getString("bank_name"));
-                            arrayAdapter2.add(indide.getString("ifsc"));
+                            JSONObject row=ar.getJSONObject(y);
+                            contacts entry=new contacts();
+                            entry.name=row.getString("bank_name");
+                            entry.no=row.getString("ifsc");
+                            entry.key=key;
+                            banks.add(entry);
+                            bankAdapter.add(row.getString("bank_name"));
+                            ifscAdapter.add(row.getString("ifsc"));
                             // One toast is queued per bank, so a long list keeps toasts showing
                             // well after the picker opens.
-                            Toast.makeText(addben.this, indide.getString("bank_name"), Toast.LENGTH_LONG).show();
+                            Toast.makeText(addben.this, row.getString("bank_name"), Toast.LENGTH_LONG).show();
                         }
                         final AlertDialog.Builder builderSingle = new AlertDialog.Builder(addben.this);
                         builderSingle.setTitle("Select Bank Name:-");
@@ -529,11 +529,11 @@ public class addben extends Activity {
                             }
                         });
 
-                        builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                        builderSingle.setAdapter(bankAdapter, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                bankText.setText(arrayAdapter.getItem(which));
-                                ed4.setText(arrayAdapter2.getItem(which));
+                                bankText.setText(bankAdapter.getItem(which));
+                                ifscField.setText(ifscAdapter.getItem(which));
                             }
                         });
                         builderSingle.show();
@@ -557,7 +557,7 @@ public class addben extends Activity {
         protected Map<String, String> getParams() throws AuthFailureError {
             Map<String,String> p = new HashMap<String,String>();
             // The list request sends only the "key" value, under the name username.
-            p.put("username",checksm);
+            p.put("username",key);
             return p;
         }};
         RequestQueue req = Volley.newRequestQueue(addben.this);

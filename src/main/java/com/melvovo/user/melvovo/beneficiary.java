@@ -11,22 +11,22 @@ import android.view.View;
  * "mobile" extras this screen was started with.
  */
 public class beneficiary extends Activity {
-    String checksm,cus_id,c_num;
+    String key,cus_id,mobile;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.beneficiary);
         Intent intent=getIntent();
-        checksm=intent.getStringExtra("key");
+        key=intent.getStringExtra("key");
         cus_id=intent.getStringExtra("cus_id");
-        c_num=intent.getStringExtra("mobile");
+        mobile=intent.getStringExtra("mobile");
     }
 
     public void addnew(View view) {
         Intent i=new Intent(beneficiary.this,addben.class);
-        i.putExtra("key",checksm);
+        i.putExtra("key",key);
         i.putExtra("cus_id",cus_id);
-        i.putExtra("mobile",c_num);
+        i.putExtra("mobile",mobile);
         startActivity(i);
         finish();
     }
