@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 5 and the form checks of job 3, offline. */
+/** Opening the add form, the bank picker, going back and the form checks, with no server. */
 @RunWith(RobolectricTestRunner.class)
 public class AddbenTest {
 

@@ -33,7 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4 against the payee server stand-in, reached through the JVM's HTTP proxy setting. */
+/**
+ * Adding a payee and confirming it with the OTP, against the payee server stand-in, reached
+ * through the JVM's HTTP proxy setting.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayeeServiceTest {
     static final String MOBILE = "9876543210";
